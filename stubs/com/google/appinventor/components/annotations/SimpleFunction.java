@@ -1,0 +1,16 @@
+// Stand-in for App Inventor's SimpleFunction, which no registry serves: just what TaifunFTP uses, so the extension builds and runs here.
+package com.google.appinventor.components.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a method as a function block of the component.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface SimpleFunction {
+  String description() default "";
+}
