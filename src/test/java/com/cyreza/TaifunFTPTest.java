@@ -127,10 +127,8 @@ public class TaifunFTPTest {
   public void remoteNameOutsideLocalFolderIsRefused() throws Exception {
     Files.write(new File(home, "x.txt").toPath(), CONTENT);
     String dir = temp.getRoot() + "/in";
-    Object[] event = await(() -> ftp.Download("file://" + dir, "/inbox", "../x.txt"));
-    assertEquals("AfterDownload", event[0]);
-    assertEquals(false, event[1]);
-    assertEquals("File name ../x.txt is outside of " + dir, event[2]);
+    assertArrayEquals(new Object[] {"AfterDownload", false, "File name ../x.txt is outside of " + dir},
+        await(() -> ftp.Download("file://" + dir, "/inbox", "../x.txt")));
     assertFalse(new File(temp.getRoot(), "x.txt").exists());
   }
 
