@@ -172,8 +172,8 @@ public class TaifunFTP extends AndroidNonvisibleComponent implements Component {
   private void AsyncDownload(String completeDirName, String remoteDirectoryName, String remoteFileName) {
     Log.d(LOG_TAG, "AsyncDownload, completeDirName: " + completeDirName + ", remoteDir: " + remoteDirectoryName
         + ", remoteFile: <" + remoteFileName + ">");
+    FTPClient ftp = new FTPClient();
     try {
-      FTPClient ftp = new FTPClient();
       final String loginResponse = login(ftp);
       if (loginResponse != "SUCCESS") {
         activity.runOnUiThread(new Runnable() {
@@ -191,7 +191,9 @@ public class TaifunFTP extends AndroidNonvisibleComponent implements Component {
           ftp.setFileType(FTP.ASCII_FILE_TYPE);
         }
 
-        ftp.changeWorkingDirectory(remoteDirectoryName);
+        if (!ftp.changeWorkingDirectory(remoteDirectoryName)) {
+          throw new IOException("failed to change to remote directory " + remoteDirectoryName);
+        }
         Log.d(LOG_TAG, "Current directory is " + ftp.printWorkingDirectory());
         final List<String> fileNames = new ArrayList<String>();
         if (remoteFileName.length() == 0) { // remoteFileName is empty, download all files from remote directory
@@ -224,6 +226,11 @@ public class TaifunFTP extends AndroidNonvisibleComponent implements Component {
     } catch (final Exception e) {
       e.printStackTrace();
       Log.e(LOG_TAG, e.getMessage(), e);
+      try {
+        ftp.disconnect();
+      } catch (IOException ignored) {
+        // the error is reported below
+      }
       activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
@@ -248,8 +255,16 @@ public class TaifunFTP extends AndroidNonvisibleComponent implements Component {
       throw new IOException("File name " + filename + " is outside of " + completeDirName);
     }
     OutputStream output = new FileOutputStream(completeDirName + File.separator + filename);
-    ftp.retrieveFile(filename, output);
-    output.close();
+    boolean retrieved;
+    try {
+      retrieved = ftp.retrieveFile(filename, output);
+    } finally {
+      output.close();
+    }
+    if (!retrieved) {
+      new File(completeDirName + File.separator + filename).delete();
+      throw new IOException("failed to download " + filename);
+    }
     return completeDirName + File.separator + filename;
   }
 
@@ -292,8 +307,8 @@ public class TaifunFTP extends AndroidNonvisibleComponent implements Component {
 
   private void AsyncUpload(String fileName, String remoteDirectoryName) {
     Log.d(LOG_TAG, "AsyncUpload, fileName: " + fileName + ", remoteDirectoryName: " + remoteDirectoryName);
+    FTPClient ftp = new FTPClient();
     try {
-      FTPClient ftp = new FTPClient();
       final String loginResponse = login(ftp);
       if (loginResponse != "SUCCESS") {
         activity.runOnUiThread(new Runnable() {
@@ -311,7 +326,9 @@ public class TaifunFTP extends AndroidNonvisibleComponent implements Component {
           ftp.setFileType(FTP.ASCII_FILE_TYPE);
         }
 
-        ftp.changeWorkingDirectory(remoteDirectoryName);
+        if (!ftp.changeWorkingDirectory(remoteDirectoryName)) {
+          throw new IOException("failed to change to remote directory " + remoteDirectoryName);
+        }
         Log.d(LOG_TAG, "Current directory is " + ftp.printWorkingDirectory());
         String completeFileName = completeFileName(fileName);
         // get filename out of complete file name, i.e. take only the text behind the last /
@@ -320,7 +337,9 @@ public class TaifunFTP extends AndroidNonvisibleComponent implements Component {
         File file = new File(completeFileName);
         FileInputStream fis = new FileInputStream(file);
         try {
-          ftp.storeFile(fileNameWithoutPath, fis);
+          if (!ftp.storeFile(fileNameWithoutPath, fis)) {
+            throw new IOException("failed to upload " + fileNameWithoutPath);
+          }
         } finally {
           fis.close();
         }
@@ -336,6 +355,11 @@ public class TaifunFTP extends AndroidNonvisibleComponent implements Component {
     } catch (final Exception e) {
       e.printStackTrace();
       Log.e(LOG_TAG, e.getMessage(), e);
+      try {
+        ftp.disconnect();
+      } catch (IOException ignored) {
+        // the error is reported below
+      }
       activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
@@ -367,6 +391,7 @@ public class TaifunFTP extends AndroidNonvisibleComponent implements Component {
       boolean login = ftp.login(userId, password);
       if (!login) {
         ftp.logout();
+        ftp.disconnect();
         returnCode = "check userid and password";
       } else { // login succesful
         int reply = ftp.getReplyCode();
@@ -434,8 +459,8 @@ public class TaifunFTP extends AndroidNonvisibleComponent implements Component {
    */
   private void AsyncCreateDirectory(String remoteDirectoryName) {
     Log.d(LOG_TAG, "AsyncCreateDir, remoteDirectoryName: " + remoteDirectoryName);
+    FTPClient ftp = new FTPClient();
     try {
-      FTPClient ftp = new FTPClient();
       final String loginResponse = login(ftp);
       if (loginResponse != "SUCCESS") {
         activity.runOnUiThread(new Runnable() {
@@ -469,6 +494,11 @@ public class TaifunFTP extends AndroidNonvisibleComponent implements Component {
     } catch (final Exception e) {
       e.printStackTrace();
       Log.e(LOG_TAG, e.getMessage(), e);
+      try {
+        ftp.disconnect();
+      } catch (IOException ignored) {
+        // the error is reported below
+      }
       activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {

@@ -78,6 +78,18 @@ public class TaifunFTPTest {
   }
 
   @Test
+  public void uploadFailuresAreReported() throws Exception {
+    File local = temp.newFile("up.txt");
+    Files.write(local.toPath(), CONTENT);
+    assertArrayEquals(new Object[] {"AfterUpload", false, "failed to change to remote directory /none"},
+        await(() -> ftp.Upload("file://" + local.getPath(), "/none")));
+    assertFalse(new File(home, "up.txt").exists());
+    new File(inbox, "up.txt").mkdir();
+    assertArrayEquals(new Object[] {"AfterUpload", false, "failed to upload up.txt"},
+        await(() -> ftp.Upload("file://" + local.getPath(), "/inbox")));
+  }
+
+  @Test
   public void downloadOneFileMakesLocalFolder() throws Exception {
     Files.write(new File(inbox, "a.txt").toPath(), CONTENT);
     String dir = temp.getRoot() + "/new/sub";
@@ -98,6 +110,18 @@ public class TaifunFTPTest {
     assertEquals(new HashSet<>(Arrays.asList(dir + "/a.txt", dir + "/b.txt")), new HashSet<>((List<?>) event[2]));
     assertArrayEquals(CONTENT, Files.readAllBytes(new File(dir, "b.txt").toPath()));
     assertFalse(new File(dir, "sub").exists());
+  }
+
+  @Test
+  public void downloadFailuresAreReported() throws Exception {
+    Files.write(new File(home, "a.txt").toPath(), CONTENT);
+    String dir = temp.getRoot() + "/in";
+    assertArrayEquals(new Object[] {"AfterDownload", false, "failed to download a.txt"},
+        await(() -> ftp.Download("file://" + dir, "/inbox", "a.txt")));
+    assertFalse(new File(dir, "a.txt").exists());
+    assertArrayEquals(new Object[] {"AfterDownload", false, "failed to change to remote directory /none"},
+        await(() -> ftp.Download("file://" + dir, "/none", "a.txt")));
+    assertFalse(new File(dir, "a.txt").exists());
   }
 
   @Test
