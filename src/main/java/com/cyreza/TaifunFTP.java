@@ -75,7 +75,7 @@ public class TaifunFTP extends AndroidNonvisibleComponent implements Component {
       isRepl = true;
     }
     this.context = container.$context();
-    this.activity = (Activity) container.$context();
+    this.activity = container.$context();
     Log.d(LOG_TAG, "TaifunFTP Created");
   }
 
