@@ -214,11 +214,10 @@ public class TaifunFTP extends AndroidNonvisibleComponent implements Component {
         ftp.logout();
         ftp.disconnect();
 
-        final List<String> returnFileNames = fileNames;
         activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            AfterDownload(true, returnFileNames);
+            AfterDownload(true, fileNames);
           }
         });
       }
